@@ -1,0 +1,7 @@
+package com.Garbemex.dataobj;
+
+/**
+ * Has no fields or methods.
+ */
+public class UpdateValue {
+}
