@@ -351,11 +351,8 @@ public class DetailIndex extends Activity implements OnClickListener {
 			Boolean check = isDataPresent();
 			if (check) {
 
-				// The delete uses currentposition as the detail index, but the insert uses
-				// currentchildposition; both point at the same row only while the two indices are
-				// equal.
 				db.execSQL("DELETE FROM favlist WHERE topicid=?",
-						new Object[] { detailContextArray.get(currentposition)
+						new Object[] { detailContextArray.get(currentchildposition)
 								.getTopicID() });
 				favButton.setBackgroundResource(R.drawable.selectfav);
 
@@ -411,7 +408,7 @@ public class DetailIndex extends Activity implements OnClickListener {
 		Cursor cm = db.rawQuery("SELECT * FROM favlist", null);
 		while (cm.moveToNext()) {
 			String value = cm.getString(0);
-			if (value.equalsIgnoreCase(detailContextArray.get(currentposition)
+			if (value.equalsIgnoreCase(detailContextArray.get(currentchildposition)
 					.getTopicID())) {
 				return true;
 			}
