@@ -7,6 +7,9 @@ import android.content.Intent;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 
+import com.Garbemex.dataobj.Prophets;
+import com.Garbemex.dataobj.Topics;
+
 import contentserver.ContentServer;
 
 import java.time.Duration;
@@ -45,9 +48,9 @@ public class Start {
 			ExpandableListAdapter shown = ((ExpandableListView) index.findViewById(R.id.expandablelist))
 					.getExpandableListAdapter();
 			for (int group = 0; group < shown.getGroupCount(); group++) {
-				System.out.println(((com.Garbemex.dataobj.Prophets) shown.getGroup(group)).getPrphet_name());
+				System.out.println(((Prophets) shown.getGroup(group)).getPrphet_name());
 				for (int child = 0; child < shown.getChildrenCount(group); child++) {
-					System.out.println("    " + ((com.Garbemex.dataobj.Topics) shown.getChild(group, child)).getTopics());
+					System.out.println("    " + ((Topics) shown.getChild(group, child)).getTopics());
 				}
 			}
 		} finally {
