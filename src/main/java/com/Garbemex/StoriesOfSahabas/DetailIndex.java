@@ -1,6 +1,7 @@
 package com.Garbemex.StoriesOfSahabas;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -410,9 +411,11 @@ public class DetailIndex extends Activity implements OnClickListener {
 			String value = cm.getString(0);
 			if (value.equalsIgnoreCase(detailContextArray.get(currentchildposition)
 					.getTopicID())) {
+				cm.close();
 				return true;
 			}
 		}
+		cm.close();
 		return false;
 	}
 
@@ -493,6 +496,7 @@ public class DetailIndex extends Activity implements OnClickListener {
 			temfav.add(favOBJ);
 
 		}
+		c.close();
 		return temfav;
 	}
 
@@ -504,11 +508,15 @@ public class DetailIndex extends Activity implements OnClickListener {
 			@Override
 			public void onRatusClick() {
 				// The market: scheme needs an app that handles it; if none is present,
-				// startActivity throws ActivityNotFoundException.
+				// startActivity throws ActivityNotFoundException, and the user is told.
 				Intent rateintent = new Intent(Intent.ACTION_VIEW);
 				rateintent.setData(Uri
 						.parse("market://details?id=" + getPackageName()));
-				startActivity(rateintent);
+				try {
+					startActivity(rateintent);
+				} catch (ActivityNotFoundException e) {
+					Toast.makeText(DetailIndex.this, "No app store found", Toast.LENGTH_SHORT).show();
+				}
 
 			}
 
@@ -517,7 +525,11 @@ public class DetailIndex extends Activity implements OnClickListener {
 				String MARKET = "market://search?q=\\ExampleDeveloper\\";
 				Intent i = new Intent(Intent.ACTION_VIEW);
 				i.setData(Uri.parse(MARKET));
-				startActivity(i);
+				try {
+					startActivity(i);
+				} catch (ActivityNotFoundException e) {
+					Toast.makeText(DetailIndex.this, "No app store found", Toast.LENGTH_SHORT).show();
+				}
 
 			}
 
@@ -537,6 +549,12 @@ public class DetailIndex extends Activity implements OnClickListener {
 			}
 		});
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		db.close();
+		super.onDestroy();
 	}
 
 }

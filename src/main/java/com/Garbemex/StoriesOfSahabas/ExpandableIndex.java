@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.SearchManager;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -162,10 +163,12 @@ public class ExpandableIndex extends Activity implements SearchView.OnQueryTextL
 
 	private void AccessView() {
 		// The database is opened and the table is ensured on every resume, so favArray reflects
-		// favourites added on other screens by the time the favourite tab is checked.
+		// favourites added on other screens by the time the favourite tab is checked; it is closed
+		// once favArray is read.
 		db = openOrCreateDatabase("StorageDB", Context.MODE_PRIVATE, null);
 		db.execSQL("CREATE TABLE IF NOT EXISTS favlist(topicid VARCHAR,prophetname VARCHAR,childtitle VARCHAR, detailtext VARCHAR);");
 		favArray = selectArrayDb();
+		db.close();
 
 		expandableList = (ExpandableListView) findViewById(R.id.expandablelist);
 		topbartitle = (TextView) findViewById(R.id.topbartitle);
@@ -209,6 +212,7 @@ public class ExpandableIndex extends Activity implements SearchView.OnQueryTextL
 				else { 
 					search.setVisibility(View.GONE);
 					visibilityvaluecheck=0;
+					bollvalue=true;
 					search.setQuery("", false);
 					onResume();
 				}
@@ -378,6 +382,7 @@ public class ExpandableIndex extends Activity implements SearchView.OnQueryTextL
 			temfav.add(favOBJ);
 
 		}
+		c.close();
 		return temfav;
 	}
 
@@ -390,7 +395,11 @@ public class ExpandableIndex extends Activity implements SearchView.OnQueryTextL
 			public void onRatusClick() {
 				Intent rateintent = new Intent(Intent.ACTION_VIEW);
 				rateintent.setData(Uri.parse("market://details?id="+getPackageName()));
-				startActivity(rateintent);
+				try {
+					startActivity(rateintent);
+				} catch (ActivityNotFoundException e) {
+					Toast.makeText(ExpandableIndex.this, "No app store found", Toast.LENGTH_SHORT).show();
+				}
 				
 			}
 			@Override
@@ -398,7 +407,11 @@ public class ExpandableIndex extends Activity implements SearchView.OnQueryTextL
 				String MARKET = "market://search?q=\\SampleStudio\\";
 				Intent i = new Intent(Intent.ACTION_VIEW);
 				i.setData(Uri.parse(MARKET));
-				startActivity(i);
+				try {
+					startActivity(i);
+				} catch (ActivityNotFoundException e) {
+					Toast.makeText(ExpandableIndex.this, "No app store found", Toast.LENGTH_SHORT).show();
+				}
 				
 			}
 			
@@ -539,7 +552,11 @@ public class ExpandableIndex extends Activity implements SearchView.OnQueryTextL
 		    	  showexitdialogstring="show";
 		    	  Intent rateintent = new Intent(Intent.ACTION_VIEW);
 					rateintent.setData(Uri.parse("market://details?id="+getPackageName()));
-					startActivity(rateintent);
+					try {
+						startActivity(rateintent);
+					} catch (ActivityNotFoundException e) {
+						Toast.makeText(ExpandableIndex.this, "No app store found", Toast.LENGTH_SHORT).show();
+					}
 		    	  	
 		    	  localDialog.cancel();
 		    	     

@@ -1,6 +1,7 @@
 package com.Garbemex.StoriesOfSahabas;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
@@ -284,6 +285,7 @@ public class FavDetailExt extends Activity implements View.OnClickListener {
 			// favarray itself is not changed here; the list screen reloads it from the table.
 			db.execSQL("DELETE FROM favlist WHERE topicid=?",
 					new Object[] { favarray.get(currentpositon).getTopiidfav() });
+			db.close();
 
 			// The size is checked before reloading. More than one entry means the list still has
 			// items after the delete, so the list screen is restarted; otherwise the user goes to
@@ -355,14 +357,22 @@ public class FavDetailExt extends Activity implements View.OnClickListener {
 				Intent rateintent = new Intent(Intent.ACTION_VIEW);
 				rateintent.setData(Uri.parse("market://details?id="
 						+ getPackageName()));
-				startActivity(rateintent);
+				try {
+					startActivity(rateintent);
+				} catch (ActivityNotFoundException e) {
+					Toast.makeText(FavDetailExt.this, "No app store found", Toast.LENGTH_SHORT).show();
+				}
 			}
 
 			public void onMoreAppClick() {
 				final String MARKET = "market://search?q=\\Examplesoft\\";
 				Intent i = new Intent(Intent.ACTION_VIEW);
 				i.setData(Uri.parse(MARKET));
-				startActivity(i);
+				try {
+					startActivity(i);
+				} catch (ActivityNotFoundException e) {
+					Toast.makeText(FavDetailExt.this, "No app store found", Toast.LENGTH_SHORT).show();
+				}
 			}
 
 			public void onFblikeClick() {

@@ -1,6 +1,7 @@
 package com.Garbemex.StoriesOfSahabas;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -18,6 +19,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.Garbemex.dataobj.DataManager;
 import com.Garbemex.dataobj.Favoruit;
@@ -167,6 +169,7 @@ public class FavoruitListIndex extends Activity {
 		});
 		
 		favarray=selectArrayDb();
+		db.close();
 		// The detail screen pages through this same list, so adapter positions and detail indices
 		// refer to the same order.
 		sessionmanager.setFavoruitarray(favarray);
@@ -224,14 +227,22 @@ private void managemydropdown() {
 					Intent rateintent=new Intent(Intent.ACTION_VIEW);
 					rateintent.setData(Uri.parse("market://details?id="
 							+getPackageName() ));
-					startActivity(rateintent);
+					try {
+						startActivity(rateintent);
+					} catch (ActivityNotFoundException e) {
+						Toast.makeText(FavoruitListIndex.this, "No app store found", Toast.LENGTH_SHORT).show();
+					}
 				}
 				
 				public void onMoreAppClick() {
 					final String MARKET ="market://search?q=\\Examplesoft\\";
 					Intent i =new Intent(Intent.ACTION_VIEW);
 					i.setData(Uri.parse(MARKET));
-					startActivity(i);
+					try {
+						startActivity(i);
+					} catch (ActivityNotFoundException e) {
+						Toast.makeText(FavoruitListIndex.this, "No app store found", Toast.LENGTH_SHORT).show();
+					}
 				}
 				
 				public void onFblikeClick() {
@@ -262,7 +273,7 @@ private void managemydropdown() {
 	
 	/**
 	 * Columns are read by index and follow the CREATE TABLE order: 0 topicid, 1 prophetname, 2
-	 * childtitle, 3 detailtext. The cursor is never closed.
+	 * childtitle, 3 detailtext.
 	 */
 	private ArrayList<Favoruit> selectArrayDb(){
 		Cursor c = db.rawQuery("SELECT * FROM favlist", null);
@@ -283,6 +294,7 @@ private void managemydropdown() {
 			  
 			  temfav.add(favOBJ);
 		}
+		c.close();
 		
 			return temfav;
 		 }

@@ -437,7 +437,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 		// the index is shared across cursor rows, so the list is walked only once
 		int i=0;
 		Cursor cd = db.rawQuery("SELECT * FROM contextdetail", null);
-		if(cd.moveToNext())
+		if(cd.getCount()>0)
 		{
 
 			while(cd.moveToNext())
@@ -462,6 +462,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 						Log.d("topics", " check succeessfull insertion");
 
 					}
+					c.close();
 
 				}
 			}
@@ -472,6 +473,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 		{
 			contextdetailentry(contextarray);
 		}
+		cd.close();
 
 
 
@@ -494,6 +496,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 			contactrecordarray.add(contactrecord);
 
 		}
+		c.close();
 
 		return contactrecordarray;
 
@@ -549,6 +552,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 
 
 			}
+			topiccursor.close();
 
 
 			prophitsRecord.setTopicsarray(topicArray);
@@ -556,6 +560,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 			contactrecordarray.add(prophitsRecord);
 
 		}
+		c.close();
 
 		return contactrecordarray;
 
@@ -592,11 +597,12 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 	 */
 	private void topicsdataupdation(ArrayList<Prophets> prophitsArray) {
 
-		// both indices are shared across cursor rows and are never reset
+		// the indices are shared across cursor rows, so the list is walked only once; j starts
+		// again for each prophet
 		int i=0;
 		int j=0;
 		Cursor cd = db.rawQuery("SELECT * FROM topics", null);
-		if(cd.moveToNext())
+		if(cd.getCount()>0)
 		{
 
 			while(cd.moveToNext())
@@ -605,7 +611,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 				for(;i<prophitsArray.size();i++)
 				{
 
-					for(;j<prophitsArray.get(i).getTopicsarray().size();j++)
+					for(j=0;j<prophitsArray.get(i).getTopicsarray().size();j++)
 					{
 
 						// Reads the field prophets_array, which at its only call site is the same
@@ -627,6 +633,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 							Log.d("topics", " check succeessfull insertion");
 
 						}
+						c.close();
 
 					}
 				}
@@ -638,6 +645,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 		{
 			topicstableentry(prophitsArray);
 		}
+		cd.close();
 
 	}
 
@@ -661,7 +669,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 		// the index is shared across cursor rows, so the list is walked only once
 		int i=0;
 		Cursor cd = db.rawQuery("SELECT * FROM prophits", null);
-		if(cd.moveToNext())
+		if(cd.getCount()>0)
 		{
 			while(cd.moveToNext())
 			{
@@ -680,6 +688,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 						Log.d("prophits", "check  succeessfull insertion");
 
 					}
+					c.close();
 
 				}
 			}
@@ -690,6 +699,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 		{
 			prophitsdataentry(prophitsArray);
 		}
+		cd.close();
 
 	}
 
@@ -709,22 +719,21 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 		.setPositiveButton("Try Again",new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog,int id) {
-				// open the Wi-Fi settings and retry the download if already online
+				// open the Wi-Fi settings, then retry the download if online by then, else ask again
 				Intent connectionintent = new Intent(Settings.ACTION_WIFI_SETTINGS);
 				startActivity(connectionintent);
-				if(servicehandler.isOnline()){
+				mHanlder.postDelayed(new Runnable() 
+				{
 
-					mHanlder.postDelayed(new Runnable() 
+					@Override
+					public void run() 
 					{
-
-						@Override
-						public void run() 
-						{
+						if(servicehandler.isOnline())
 							new getCategoryData().execute();
-						}
-					}, Delay_Time);
-
-				}
+						else
+							networkconnectioncheck();
+					}
+				}, Delay_Time);
 			}
 		})
 		.setNegativeButton("Exit",new DialogInterface.OnClickListener() {

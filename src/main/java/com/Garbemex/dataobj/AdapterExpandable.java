@@ -52,6 +52,8 @@ public class AdapterExpandable extends BaseExpandableListAdapter {
 	}
 	public void setArrow(int arrownumber){
 		arrowNumber=arrownumber;
+		// Stored, since getGroupView reads the arrow choice back from DataManager.
+		appdatamanager.setarrowbookmarked(arrownumber);
 	}
 
 	@Override
@@ -137,7 +139,7 @@ public class AdapterExpandable extends BaseExpandableListAdapter {
 		arrowmark=appdatamanager.getarrowbookMark();
 		if(arrowmark ==-1){
 			mainheadingholder.downsymboll.setBackgroundResource(R.drawable.down_arrow);
-			// This overwrites any value passed to setArrow before the row is drawn.
+			// setArrow stores its value here too, so this reads the latest choice.
 			arrowNumber=appdatamanager.getarrowbookmarked();
 			if (arrowNumber == Integer.parseInt(prophetMain.getProphet_id())) {
 				mainheadingholder.downsymboll.setBackgroundResource(R.drawable.up_arrow);
@@ -175,9 +177,8 @@ public class AdapterExpandable extends BaseExpandableListAdapter {
 
 	@Override
 	public long getGroupId(int groupPosition) {
-		// Ids are positions, so after filterData the same id can name a different prophet even
-		// though hasStableIds returns true.
-		return groupPosition;
+		// The prophet id, so expanded groups follow their prophet through filterData.
+		return Integer.parseInt(prophetsArray.get(groupPosition).getProphet_id());
 	}
 
 	@Override
@@ -217,6 +218,9 @@ public class AdapterExpandable extends BaseExpandableListAdapter {
 			for(Prophets prophet_Search:orignalList){
 				
 				ArrayList<Topics> topicslist = prophet_Search.getTopicsarray();
+				// A prophet with no topics list has nothing to match, as in getChildrenCount.
+				if(topicslist==null)
+					continue;
 				ArrayList<Topics> newList = new ArrayList<Topics>();
 				for(Topics  topicsearch:topicslist){
 					// A prophet name match keeps every topic of that prophet; otherwise only

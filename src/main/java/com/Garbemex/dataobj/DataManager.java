@@ -85,8 +85,8 @@ public class DataManager {
 	}
 
 	/**
-	 * FavruitAdapter compares this with list positions, so it depends on the current filtered
-	 * order.
+	 * FavruitAdapter reads this as an index into the full favourites list and matches that entry
+	 * by topic id.
 	 */
 	public int getfavbookmark() {
 		SharedPreferences fav_bookmark = mContext

@@ -86,9 +86,10 @@ public class FavruitAdapter extends BaseAdapter implements Filterable {
 		}
 		
 		favbookmarkpos=appdatamanager.getfavbookmark();
-		// Matched against the displayed position, so after filtering the highlight lands on
-		// whatever row sits at that index.
-		if(favbookmarkpos==position){
+		// The bookmark is an index into the full list, as FavDetailExt stores it, so its entry is
+		// matched by topic id and the highlight stays on it when the list is filtered.
+		if(favbookmarkpos>=0 && favbookmarkpos<mOriginalValues.size()
+				&& mOriginalValues.get(favbookmarkpos).getTopiidfav().equals(favOBJ.getTopiidfav())){
 			containMyview.prophetname.setTextColor(Color.parseColor("#AB4C4A"));
 			containMyview.topititle.setTextColor(Color.parseColor("#AB4C4A"));
 			containMyview.topicic.setTextColor(Color.parseColor("#AB4C4A"));

@@ -10,8 +10,12 @@ import com.Garbemex.dataobj.AdapterExpandable;
 import com.Garbemex.dataobj.DataManager;
 import com.Garbemex.dataobj.Favoruit;
 import com.Garbemex.dataobj.FavruitAdapter;
+import com.Garbemex.dataobj.Prophets;
+import com.Garbemex.dataobj.SessionManager;
 import com.Garbemex.ratesessions.AppSetting;
 import com.Garbemex.ratesessions.SettingDataManger;
+
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -20,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 public class RulesTest extends AppTestBase {
 
 	@Test
-	public void indexFilterKeepsANameMatchWholeNarrowsATopicMatchAndEmptyRestores() throws Exception {
+	public void indexFilterKeepsANameMatchWholeNarrowsATopicMatchSkipsNoTopicsAndEmptyRestores() throws Exception {
 		ExpandableIndex index = launch();
 		AdapterExpandable adapter = (AdapterExpandable) list(index).getExpandableListAdapter();
 
@@ -30,6 +34,15 @@ public class RulesTest extends AppTestBase {
 		assertEquals("Abu Bakr as-Siddiq: The First Caliph\n", shown(index));
 		adapter.filterData("");
 		assertEquals(FULL_INDEX, shown(index));
+
+		Prophets noTopics = new Prophets();
+		noTopics.setPrphet_name("Khalid ibn al-Walid");
+		noTopics.setProphet_id("5");
+		ArrayList<Prophets> sahabas = new ArrayList<Prophets>(SessionManager.getInstance().getCategoryarray());
+		sahabas.add(noTopics);
+		AdapterExpandable withNoTopics = new AdapterExpandable(index, sahabas);
+		withNoTopics.filterData("caliph");
+		assertEquals(1, withNoTopics.getGroupCount());
 	}
 
 	@Test

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.provider.Settings;
 
 import com.Garbemex.dataobj.SessionManager;
@@ -38,6 +39,17 @@ public class SplashActivityTest extends AppTestBase {
 		assertEquals(10, DatabaseUtils.queryNumEntries(db, "topics"));
 		assertEquals(10, DatabaseUtils.queryNumEntries(db, "contextdetail"));
 		assertEquals(FULL_INDEX, shown(index));
+	}
+
+	@Test
+	public void downloadOverStoredTopicsStoresTheMissingTopicsOfEverySahaba() throws Exception {
+		SQLiteDatabase db = launch().openOrCreateDatabase("StorageDB", Context.MODE_PRIVATE, null);
+		db.delete("prophits", null, null);
+		db.delete("contextdetail", null, null);
+		db.delete("topics", "prophit_id NOT IN (?, ?)", new String[] { "1", "2" });
+
+		launch();
+		assertEquals(10, DatabaseUtils.queryNumEntries(db, "topics"));
 	}
 
 	@Test
@@ -72,6 +84,23 @@ public class SplashActivityTest extends AppTestBase {
 		assertFalse(dialog.isShowing());
 		assertTrue(splash.isFinishing());
 		assertNull(shadowOf(splash).getNextStartedActivity());
+	}
+
+	@Test
+	public void tryAgainWhileOfflineDownloadsOnceTheNetworkIsBack() throws Exception {
+		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = connectivity.getActiveNetworkInfo();
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+		SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
+
+		networkErrorDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(getMainLooper()).idle();
+		assertEquals(Settings.ACTION_WIFI_SETTINGS, shadowOf(splash).getNextStartedActivity().getAction());
+		shadowOf(connectivity).setActiveNetworkInfo(online);
+
+		waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+		assertEquals(FULL_INDEX, shown(follow(splash, ExpandableIndex.class)));
 	}
 
 	@Test
