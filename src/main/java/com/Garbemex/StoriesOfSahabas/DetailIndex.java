@@ -112,8 +112,7 @@ public class DetailIndex extends Activity implements OnClickListener {
 				.parseInt(topicArray.get(currentposition)
 						.getProphet_id_topic()));
 
-		Boolean check = isDataPresent();
-		if (check) {
+		if (isDataPresent()) {
 
 			favButton.setBackgroundResource(R.drawable.selectunfav);
 		} else {
@@ -325,9 +324,7 @@ public class DetailIndex extends Activity implements OnClickListener {
 
 			currentchildposition++;
 		}
-		Boolean check = isDataPresent();
-
-		if (check) {
+		if (isDataPresent()) {
 
 			favButton.setBackgroundResource(R.drawable.selectunfav);
 		} else {
@@ -349,8 +346,7 @@ public class DetailIndex extends Activity implements OnClickListener {
 			PrevNextButtonClick(false);
 			break;
 		case R.id.fav_btn_red:
-			Boolean check = isDataPresent();
-			if (check) {
+			if (isDataPresent()) {
 
 				db.execSQL("DELETE FROM favlist WHERE topicid=?",
 						new Object[] { detailContextArray.get(currentchildposition)

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -174,8 +175,8 @@ public class ExpandableIndex extends Activity implements SearchView.OnQueryTextL
 		topbartitle = (TextView) findViewById(R.id.topbartitle);
 		search = (SearchView) findViewById(R.id.search);
 
-		favtablay = (View) findViewById(R.id.favtablay);
-		Dropbutton = (View) findViewById(R.id.topbarlay);
+		favtablay = findViewById(R.id.favtablay);
+		Dropbutton = findViewById(R.id.topbarlay);
 		Dropbutton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -350,7 +351,7 @@ public class ExpandableIndex extends Activity implements SearchView.OnQueryTextL
 				case R.id.favtablay:
 					if (favArray.isEmpty()) {
 						Toast.makeText(ExpandableIndex.this,
-								"Your favorite List is Empty", 0).show();
+								"Your favorite List is Empty", Toast.LENGTH_SHORT).show();
 					} else {
 						Intent movetofav = new Intent(ExpandableIndex.this,
 								FavoruitListIndex.class);
@@ -387,7 +388,7 @@ public class ExpandableIndex extends Activity implements SearchView.OnQueryTextL
 	}
 
 		private void managemydropdown() {
-		DropDowncontain=(View)findViewById(R.id.dropdowncontainer);
+		DropDowncontain=findViewById(R.id.dropdowncontainer);
 		menuContainer=new DropDown(this, DropDowncontain);
 		menuContainer.setOnbuttonListener(new DropDown.OndropDownButtonListener() {
 			
@@ -504,7 +505,7 @@ public class ExpandableIndex extends Activity implements SearchView.OnQueryTextL
 		    localDialog.setCancelable(false);
 		    localDialog.setContentView(R.layout.exit_dialog);
 		    // A transparent background lets the custom exit_dialog layout define its own shape.
-		    localDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		    localDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		    Button midd=(Button)localDialog.findViewById(R.id.later);
 		    
 		    Button exitbtn=(Button)localDialog.findViewById(R.id.never);

@@ -84,7 +84,7 @@ public class FavDetailExt extends Activity implements View.OnClickListener {
 	private int currentTopicId;
 
 	private void AccessView() {
-		favtabbook = (View) findViewById(R.id.favtabbook);
+		favtabbook = findViewById(R.id.favtabbook);
 		sessionManager = SessionManager.getInstance();
 		favarray = sessionManager.getFavoruitarray();
 		appdatamanager = new DataManager(FavDetailExt.this);
@@ -93,14 +93,14 @@ public class FavDetailExt extends Activity implements View.OnClickListener {
 		// throw and the screen fails to open.
 		currentTopicId = Integer.parseInt(getIntent().getStringExtra(
 				"currentposition"));
-		resaultfoundlay = (View) findViewById(R.id.resaultfoundlay);
+		resaultfoundlay = findViewById(R.id.resaultfoundlay);
 		resaultfound = (TextView) findViewById(R.id.resaultfound);
 		topicheading = (TextView) findViewById(R.id.titleheading);
 		detailTextView = (TextView) findViewById(R.id.detailtext);
 
 		titelBar = (TextView) findViewById(R.id.topbartitle);
 		prophitname = (TextView) findViewById(R.id.prophetname);
-		Dropbutton = (View) findViewById(R.id.topbar_layout);
+		Dropbutton = findViewById(R.id.topbar_layout);
 		Dropbutton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 
@@ -128,10 +128,10 @@ public class FavDetailExt extends Activity implements View.OnClickListener {
 			}
 			currentpositon++;
 		}
-		crossbutton = (View) findViewById(R.id.crosslayout);
+		crossbutton = findViewById(R.id.crosslayout);
 		inputSearch = (EditText) findViewById(R.id.inputSearch);
-		searchlayoutvisibility = (View) findViewById(R.id.searchlayout);
-		seachtabbutton = (View) findViewById(R.id.searchlayoutcheck);
+		searchlayoutvisibility = findViewById(R.id.searchlayout);
+		seachtabbutton = findViewById(R.id.searchlayoutcheck);
 		seachtabbutton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -249,10 +249,10 @@ public class FavDetailExt extends Activity implements View.OnClickListener {
 	 */
 	private void SetTextToView() {
 		detailTextView.setText(favarray.get(currentpositon).getTopicDetail());
-		topicheading.setText((String) favarray.get(currentpositon)
+		topicheading.setText(favarray.get(currentpositon)
 				.getTopictitlefav());
 		titelBar.setText("Favourite");
-		prophitname.setText((String) favarray.get(currentpositon)
+		prophitname.setText(favarray.get(currentpositon)
 				.getProphetnamefav());
 		appdatamanager.setfavbookmark(currentpositon);
 
@@ -349,7 +349,7 @@ public class FavDetailExt extends Activity implements View.OnClickListener {
 	}
 
 	private void managemydropdown() {
-		DropDowncontain = (View) findViewById(R.id.dropdowncontainer);
+		DropDowncontain = findViewById(R.id.dropdowncontainer);
 		menuContainer = new DropDown(this, DropDowncontain);
 		menuContainer.setOnbuttonListener(new DropDown.OndropDownButtonListener() {
 

@@ -111,7 +111,7 @@ public class FavoruitListIndex extends Activity {
 				.execSQL("CREATE TABLE IF NOT EXISTS favlist(topicid VARCHAR,prophetname VARCHAR,childtitle VARCHAR, detailtext VARCHAR,cid VARCHAR,bookid VARCHAR);");
 
 		favList = (ListView) findViewById(R.id.favlist);
-		favtabbook=(View)findViewById(R.id.favtabbook);
+		favtabbook=findViewById(R.id.favtabbook);
 		inputSearch = (EditText) findViewById(R.id.inputSearch);
 		crossbutton = (ImageView) findViewById(R.id.crossbutton);
 		inputSearch.addTextChangedListener(new TextWatcher() {
@@ -143,8 +143,8 @@ public class FavoruitListIndex extends Activity {
 		});
 		topbartitle = (TextView) findViewById(R.id.topbartitle);
 		topbartitle.setText("Favourite");
-		searchlayout = (View) findViewById(R.id.searchlayout);
-		searchlayoutfav = (View) findViewById(R.id.searchlayoutfav);
+		searchlayout = findViewById(R.id.searchlayout);
+		searchlayoutfav = findViewById(R.id.searchlayoutfav);
 		searchlayoutfav.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -159,7 +159,7 @@ public class FavoruitListIndex extends Activity {
 			}
 		});
 		sessionmanager = SessionManager.getInstance();
-		Dropbutton = (View) findViewById(R.id.topbarlay);
+		Dropbutton = findViewById(R.id.topbarlay);
 		Dropbutton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 
@@ -219,7 +219,7 @@ public class FavoruitListIndex extends Activity {
 	}
 	
 private void managemydropdown() {
-	DropDowncontain = (View)findViewById(R.id.dropdownbox);
+	DropDowncontain = findViewById(R.id.dropdownbox);
 	menuContainer=new DropDown(this,DropDowncontain);
 			menuContainer.setOnbuttonListener(new DropDown.OndropDownButtonListener() {
 				
