@@ -53,7 +53,7 @@ public class DetailIndex extends Activity implements OnClickListener {
 	private int prophettextid;
 	private int childtopicid;
 	private View DropDowncontain;
-	private TextView titelBar;
+	private TextView titleBar;
 	private View favtablay;
 	private View Dropbutton;
 	private DropDown menuContainer;
@@ -66,7 +66,7 @@ public class DetailIndex extends Activity implements OnClickListener {
 	private int currentgroupposition = 0;
 	private int currentchildposition = 0;
 	private ArrayList<Favoruit> favArray;
-	private View seachtabbutton;
+	private View searchtabbutton;
 	private View resaultfoundlay;
 	private TextView resaultfound;
 	private View searchlayoutvisibility;
@@ -99,8 +99,8 @@ public class DetailIndex extends Activity implements OnClickListener {
 	}
 
 	private void SetTextToView() {
-		titelBar.setText(prophetsArray.get(currentgroupposition)
-				.getPrphet_name());
+		titleBar.setText(prophetsArray.get(currentgroupposition)
+				.getProphet_name());
 		topicheading.setText(prophetsArray.get(currentgroupposition)
 				.getTopicsarray().get(currentposition).getTopics());
 		// currentchildposition and currentposition always move together, so the detail list is
@@ -131,7 +131,7 @@ public class DetailIndex extends Activity implements OnClickListener {
 				+ "(topicid VARCHAR,prophetname VARCHAR,childtitle VARCHAR, detailtext VARCHAR);");
 		topicheading = (TextView) findViewById(R.id.titleheading);
 		detailTextView = (TextView) findViewById(R.id.detailtext);
-		titelBar = (TextView) findViewById(R.id.topbartitle);
+		titleBar = (TextView) findViewById(R.id.topbartitle);
 		resaultfoundlay = findViewById(R.id.resaultfoundlay);
 		resaultfound = (TextView) findViewById(R.id.resaultfound);
 		Dropbutton = findViewById(R.id.topbar_layout);
@@ -161,10 +161,10 @@ public class DetailIndex extends Activity implements OnClickListener {
 		// text views are found, because it indexes those lists and writes to those views.
 		getIntentValues();
 		searchlayoutvisibility = findViewById(R.id.searchlayout);
-		seachtabbutton = findViewById(R.id.searchlayoutcheck);
+		searchtabbutton = findViewById(R.id.searchlayoutcheck);
 		inputSearch = (EditText) findViewById(R.id.inputSearch);
 		crossbutton = findViewById(R.id.crosslayout);
-		seachtabbutton.setOnClickListener(new OnClickListener() {
+		searchtabbutton.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {
@@ -292,8 +292,8 @@ public class DetailIndex extends Activity implements OnClickListener {
 		while (currentgroupposition < prophetsArray.size()) {
 			if (prophettextid == Integer.valueOf(prophetsArray.get(
 					currentgroupposition).getProphet_id())) {
-				titelBar.setText(prophetsArray.get(currentgroupposition)
-						.getPrphet_name());
+				titleBar.setText(prophetsArray.get(currentgroupposition)
+						.getProphet_name());
 				break;
 			}
 			currentgroupposition++;
@@ -361,7 +361,7 @@ public class DetailIndex extends Activity implements OnClickListener {
 								detailContextArray.get(currentchildposition)
 										.getTopicID(),
 								prophetsArray.get(currentgroupposition)
-										.getPrphet_name(),
+										.getProphet_name(),
 								prophetsArray.get(currentgroupposition)
 										.getTopicsarray().get(currentposition)
 										.getTopics(),
@@ -371,7 +371,7 @@ public class DetailIndex extends Activity implements OnClickListener {
 			break;
 		case R.id.share_btn:
 			inputSearch.setText("");
-			shareMsg(prophetsArray.get(currentgroupposition).getPrphet_name(),
+			shareMsg(prophetsArray.get(currentgroupposition).getProphet_name(),
 					prophetsArray.get(currentgroupposition).getTopicsarray()
 							.get(currentposition).getTopics(),
 					detailContextArray.get(currentchildposition).getDetail());
@@ -487,7 +487,7 @@ public class DetailIndex extends Activity implements OnClickListener {
 
 			favOBJ.setProphetnamefav(prophetname);
 			favOBJ.setTopictitlefav(topictitle);
-			favOBJ.setTopiidfav(topicid);
+			favOBJ.setTopicidfav(topicid);
 			favOBJ.setTopicDetail(topicdetail);
 			temfav.add(favOBJ);
 
@@ -502,7 +502,7 @@ public class DetailIndex extends Activity implements OnClickListener {
 		menuContainer.setOnbuttonListener(new DropDown.OndropDownButtonListener() {
 
 			@Override
-			public void onRatusClick() {
+			public void onRateUsClick() {
 				// The market: scheme needs an app that handles it; if none is present,
 				// startActivity throws ActivityNotFoundException, and the user is told.
 				Intent rateintent = new Intent(Intent.ACTION_VIEW);

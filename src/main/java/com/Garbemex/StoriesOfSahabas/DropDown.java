@@ -52,7 +52,7 @@ public void onClick(View v) {
 // Taps are ignored until a listener has been set.
 if(buttonlistener!=null){
 if(v==rateus){
-buttonlistener.onRatusClick();
+buttonlistener.onRateUsClick();
 }else if(v==facebooklike){
 buttonlistener.onFblikeClick();
 }
@@ -102,7 +102,7 @@ ScaleAnimation anim = new ScaleAnimation(1.0f, 1.0f, 1.0f, 0.0f); anim.setDurati
 }
 
 public interface OndropDownButtonListener{
-public void onRatusClick();
+public void onRateUsClick();
 public void onMoreAppClick();
 public void onFblikeClick();
 public void onInviteFriendsClick();

@@ -81,7 +81,7 @@ public class ExpandableIndex extends Activity implements SearchView.OnQueryTextL
 	/** admob interestial ad **/
 	private static final String AD_UNIT_ID = "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX";
 	private InterstitialAd interstitialAd;
-	public static ExpandableIndex expendable_context;
+	public static ExpandableIndex expandable_context;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -91,7 +91,7 @@ public class ExpandableIndex extends Activity implements SearchView.OnQueryTextL
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.activity_expandable_index);
 		// A static reference to the current instance, reassigned on each onCreate.
-		expendable_context = this;
+		expandable_context = this;
 		// Instantiate an AdView
 		AdView mAdView = (AdView) findViewById(R.id.adview);
 		AdRequest adRequest = new AdRequest.Builder().build();
@@ -104,11 +104,11 @@ public class ExpandableIndex extends Activity implements SearchView.OnQueryTextL
 
 		// Begin loading your interstitial.
 		interstitialAd.loadAd(adRequest1);
-		checkRumTimePermissions();
+		checkRunTimePermissions();
 
 	}
 
-	public void checkRumTimePermissions() {
+	public void checkRunTimePermissions() {
 
 	    if (Build.VERSION.SDK_INT >= 23) {
 
@@ -378,7 +378,7 @@ public class ExpandableIndex extends Activity implements SearchView.OnQueryTextL
 			String topictitle = c.getString(2);
 			favOBJ.setProphetnamefav(prophetname);
 			favOBJ.setTopictitlefav(topictitle);
-			favOBJ.setTopiidfav(topicid);
+			favOBJ.setTopicidfav(topicid);
 			favOBJ.setTopicDetail(topicdetail);
 			temfav.add(favOBJ);
 
@@ -393,7 +393,7 @@ public class ExpandableIndex extends Activity implements SearchView.OnQueryTextL
 		menuContainer.setOnbuttonListener(new DropDown.OndropDownButtonListener() {
 			
 			@Override
-			public void onRatusClick() {
+			public void onRateUsClick() {
 				Intent rateintent = new Intent(Intent.ACTION_VIEW);
 				rateintent.setData(Uri.parse("market://details?id="+getPackageName()));
 				try {
@@ -440,14 +440,14 @@ public class ExpandableIndex extends Activity implements SearchView.OnQueryTextL
 		    sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, smsBody+"\nSend from:\nStories of Sahabas by SampleStudio");
 		    startActivity(Intent.createChooser(sharingIntent, "Share via"));
 		}
-		String notshowDilogString="DontShow",showDialog="ShowDialog";
+		String notshowDialogString="DontShow",showDialog="ShowDialog";
 		@Override
 		public void onBackPressed() {
 			
 				// The rate dialog is shown unless the stored setting is "DontShow" or one of its
 				// buttons has already been pressed during this activity's lifetime. Otherwise the
 				// plain exit dialog is shown.
-				if(!notshowDilogString.equalsIgnoreCase(appsetting.getShowdialog())
+				if(!notshowDialogString.equalsIgnoreCase(appsetting.getShowdialog())
 						&& !showexitdialogstring.equalsIgnoreCase("show"))
 				{
 					customrateDialog();

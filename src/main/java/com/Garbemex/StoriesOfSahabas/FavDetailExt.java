@@ -40,14 +40,14 @@ public class FavDetailExt extends Activity implements View.OnClickListener {
 	private Button nextButton;
 	private Button prevButton;
 	private Button shareButton;
-	private TextView titelBar;
+	private TextView titleBar;
 	private Button favButton;
 	private TextView topicheading;
 	private TextView detailTextView;
 	private View favtabbook;
 	private EditText inputSearch;
 	private View crossbutton;
-	private View seachtabbutton;
+	private View searchtabbutton;
 	private View resaultfoundlay;
 	private TextView resaultfound;
 
@@ -79,7 +79,7 @@ public class FavDetailExt extends Activity implements View.OnClickListener {
 		managemydropdown();
 	}
 
-	private int currentpositon = 0;
+	private int currentposition = 0;
 	private int visibilityvaluecheck = 0;
 	private int currentTopicId;
 
@@ -98,7 +98,7 @@ public class FavDetailExt extends Activity implements View.OnClickListener {
 		topicheading = (TextView) findViewById(R.id.titleheading);
 		detailTextView = (TextView) findViewById(R.id.detailtext);
 
-		titelBar = (TextView) findViewById(R.id.topbartitle);
+		titleBar = (TextView) findViewById(R.id.topbartitle);
 		prophitname = (TextView) findViewById(R.id.prophetname);
 		Dropbutton = findViewById(R.id.topbar_layout);
 		Dropbutton.setOnClickListener(new View.OnClickListener() {
@@ -119,20 +119,20 @@ public class FavDetailExt extends Activity implements View.OnClickListener {
 		favButton.setOnClickListener(this);
 		favtabbook.setOnClickListener(this);
 
-		// Finds the list index whose topic id matches the extra. If none matches, currentpositon
+		// Finds the list index whose topic id matches the extra. If none matches, currentposition
 		// ends equal to favarray.size(), no text is shown, and later reads at that index throw.
-		while (currentpositon < favarray.size()) {
-			if (Integer.parseInt(favarray.get(currentpositon).getTopiidfav()) == currentTopicId) {
+		while (currentposition < favarray.size()) {
+			if (Integer.parseInt(favarray.get(currentposition).getTopicidfav()) == currentTopicId) {
 				SetTextToView();
 				break;
 			}
-			currentpositon++;
+			currentposition++;
 		}
 		crossbutton = findViewById(R.id.crosslayout);
 		inputSearch = (EditText) findViewById(R.id.inputSearch);
 		searchlayoutvisibility = findViewById(R.id.searchlayout);
-		seachtabbutton = findViewById(R.id.searchlayoutcheck);
-		seachtabbutton.setOnClickListener(new View.OnClickListener() {
+		searchtabbutton = findViewById(R.id.searchlayoutcheck);
+		searchtabbutton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {
@@ -177,7 +177,7 @@ public class FavDetailExt extends Activity implements View.OnClickListener {
 				if (inputSearch.getText().toString().length() > 3) {
 					// Resets the text from the model first so highlights from the previous input
 					// are dropped before new spans are added.
-					detailTextView.setText(favarray.get(currentpositon)
+					detailTextView.setText(favarray.get(currentposition)
 							.getTopicDetail());
 					String inputstring = inputSearch.getText().toString()
 							.toLowerCase();
@@ -222,7 +222,7 @@ public class FavDetailExt extends Activity implements View.OnClickListener {
 					resaultfound.setText("found " + counte);
 
 				} else {
-					detailTextView.setText(favarray.get(currentpositon)
+					detailTextView.setText(favarray.get(currentposition)
 							.getTopicDetail());
 					resaultfoundlay.setVisibility(View.GONE);
 
@@ -244,17 +244,17 @@ public class FavDetailExt extends Activity implements View.OnClickListener {
 	}
 
 	/**
-	 * Fills the views for currentpositon and records that index through setfavbookmark, so every
+	 * Fills the views for currentposition and records that index through setfavbookmark, so every
 	 * prev/next step updates the bookmark.
 	 */
 	private void SetTextToView() {
-		detailTextView.setText(favarray.get(currentpositon).getTopicDetail());
-		topicheading.setText(favarray.get(currentpositon)
+		detailTextView.setText(favarray.get(currentposition).getTopicDetail());
+		topicheading.setText(favarray.get(currentposition)
 				.getTopictitlefav());
-		titelBar.setText("Favourite");
-		prophitname.setText(favarray.get(currentpositon)
+		titleBar.setText("Favourite");
+		prophitname.setText(favarray.get(currentposition)
 				.getProphetnamefav());
-		appdatamanager.setfavbookmark(currentpositon);
+		appdatamanager.setfavbookmark(currentposition);
 
 	}
 
@@ -269,9 +269,9 @@ public class FavDetailExt extends Activity implements View.OnClickListener {
 			break;
 		case R.id.share_btn:
 
-			shareMsg(favarray.get(currentpositon).getProphetnamefav(),
-					favarray.get(currentpositon).getTopictitlefav(),
-					favarray.get(currentpositon).getTopicDetail());
+			shareMsg(favarray.get(currentposition).getProphetnamefav(),
+					favarray.get(currentposition).getTopictitlefav(),
+					favarray.get(currentposition).getTopicDetail());
 
 			break;
 		case R.id.fav_btn_red:
@@ -284,7 +284,7 @@ public class FavDetailExt extends Activity implements View.OnClickListener {
 			// Deletes by topic id, so every row sharing that id is removed, not only this entry.
 			// favarray itself is not changed here; the list screen reloads it from the table.
 			db.execSQL("DELETE FROM favlist WHERE topicid=?",
-					new Object[] { favarray.get(currentpositon).getTopiidfav() });
+					new Object[] { favarray.get(currentposition).getTopicidfav() });
 			db.close();
 
 			// The size is checked before reloading. More than one entry means the list still has
@@ -313,9 +313,9 @@ public class FavDetailExt extends Activity implements View.OnClickListener {
 		case R.id.favtabbook:
 
 			Intent backtoExpandable = new Intent(this, ExpandableIndex.class);
-			// Relies on ExpandableIndex having set expendable_context; if that activity was never
+			// Relies on ExpandableIndex having set expandable_context; if that activity was never
 			// created this reference is null and the call throws.
-			ExpandableIndex.expendable_context.finish();
+			ExpandableIndex.expandable_context.finish();
 			finish();
 			startActivity(backtoExpandable);
 			break;
@@ -328,16 +328,16 @@ public class FavDetailExt extends Activity implements View.OnClickListener {
 		inputSearch.setText("");
 		if (isNext) {
 			// Paging stops at both ends of favarray and shows a toast instead of wrapping around.
-			if (currentpositon < favarray.size() - 1) {
-				currentpositon = currentpositon + 1;
+			if (currentposition < favarray.size() - 1) {
+				currentposition = currentposition + 1;
 				SetTextToView();
 			} else {
 				Toast.makeText(FavDetailExt.this, "move Backword",
 						Toast.LENGTH_SHORT).show();
 			}
 		} else {
-			if (currentpositon > 0) {
-				currentpositon = currentpositon - 1;
+			if (currentposition > 0) {
+				currentposition = currentposition - 1;
 				SetTextToView();
 			} else {
 				Toast.makeText(FavDetailExt.this, "move forward",
@@ -353,7 +353,7 @@ public class FavDetailExt extends Activity implements View.OnClickListener {
 		menuContainer = new DropDown(this, DropDowncontain);
 		menuContainer.setOnbuttonListener(new DropDown.OndropDownButtonListener() {
 
-			public void onRatusClick() {
+			public void onRateUsClick() {
 				Intent rateintent = new Intent(Intent.ACTION_VIEW);
 				rateintent.setData(Uri.parse("market://details?id="
 						+ getPackageName()));

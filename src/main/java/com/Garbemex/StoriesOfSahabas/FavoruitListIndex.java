@@ -208,7 +208,7 @@ public class FavoruitListIndex extends Activity {
 				switch (v.getId()) {
 				case R.id.favtabbook:
 					Intent BacktoExpandable = new Intent(FavoruitListIndex.this, ExpandableIndex.class);
-					ExpandableIndex.expendable_context.finish();
+					ExpandableIndex.expandable_context.finish();
 					startActivity(BacktoExpandable);
 					finish();
 					break;
@@ -223,7 +223,7 @@ private void managemydropdown() {
 	menuContainer=new DropDown(this,DropDowncontain);
 			menuContainer.setOnbuttonListener(new DropDown.OndropDownButtonListener() {
 				
-				public void onRatusClick() {
+				public void onRateUsClick() {
 					Intent rateintent=new Intent(Intent.ACTION_VIEW);
 					rateintent.setData(Uri.parse("market://details?id="
 							+getPackageName() ));
@@ -288,7 +288,7 @@ private void managemydropdown() {
 			  
 			  favOBJ.setProphetnamefav(prophetname);
 			  favOBJ.setTopictitlefav(topictitle);
-			  favOBJ.setTopiidfav(topicid);
+			  favOBJ.setTopicidfav(topicid);
 			  favOBJ.setTopicDetail(topicdetail);
 			  
 			  

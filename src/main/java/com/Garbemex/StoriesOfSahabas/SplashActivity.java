@@ -36,7 +36,7 @@ import org.json.JSONObject;
  */
 public class SplashActivity extends Activity implements View.OnClickListener {
 	private View splash;
-	private Handler mHanlder;
+	private Handler mHandler;
 	private SessionManager sessionmanager;
 	private final static int Delay_Time=6000;
 	private final static int Delay_Time1=3000;
@@ -78,7 +78,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 			// hold rows. Cached data goes to the session after a Delay_Time1 (3000 ms) splash.
 			if(!prophets_array.isEmpty()&&!detailcontextarray.isEmpty())
 			{
-				mHanlder.postDelayed(new Runnable() 
+				mHandler.postDelayed(new Runnable() 
 				{
 
 					@Override
@@ -97,7 +97,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 			}
 			else if(servicehandler.isOnline())
 			{
-				mHanlder.postDelayed(new Runnable() 
+				mHandler.postDelayed(new Runnable() 
 				{
 
 					@Override
@@ -143,7 +143,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 
 	private void AccessViews() {
 		servicehandler=new ServiceHandler(this);
-		mHanlder=new Handler();
+		mHandler=new Handler();
 		sessionmanager=SessionManager.getInstance();
 
 	}
@@ -189,7 +189,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 
 				// Each list is written to its table before onPostExecute passes it to the session,
 				// so the next launch can take the cached path.
-				detailContextUpdataion(detailcontextarray);
+				detailContextUpdation(detailcontextarray);
 				prophitsdataupdation(prophets_array);
 				topicsdataupdation(prophets_array);
 
@@ -349,7 +349,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 					JSONObject jsonObject=jarray.getJSONObject(i);
 					Prophets prophets_obj=new Prophets();
 					prophets_obj.setProphet_id(jsonObject.getString("Id"));
-					prophets_obj.setPrphet_name(jsonObject.getString("Title"));
+					prophets_obj.setProphet_name(jsonObject.getString("Title"));
 
 
 					// "Topics" is read as a string and parsed again as its own JSON array of {Id,
@@ -360,12 +360,12 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 
 					for(int j=0; j<subJobj.length();j++)
 					{
-						JSONObject SubJasonOBJ=subJobj.getJSONObject(j);
+						JSONObject SubJsonOBJ=subJobj.getJSONObject(j);
 						Topics topicsOBJ=new Topics();
 
-						topicsOBJ.setProphet_id_topic(SubJasonOBJ.getString("Id"));
-						topicsOBJ.setTopic_id(SubJasonOBJ.getString("C_Id"));
-						topicsOBJ.setTopics(SubJasonOBJ.getString("Title"));
+						topicsOBJ.setProphet_id_topic(SubJsonOBJ.getString("Id"));
+						topicsOBJ.setTopic_id(SubJsonOBJ.getString("C_Id"));
+						topicsOBJ.setTopics(SubJsonOBJ.getString("Title"));
 						// Each topic keeps its parent's Id so it can be stored as
 						// prophit_id_hidden.
 						topicsOBJ.setProphetidtexthidden(prophets_obj.getProphet_id());
@@ -432,7 +432,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 	 * When the table already has rows, only details whose topic id is not yet stored are inserted;
 	 * otherwise everything is inserted in one pass.
 	 */
-	private void detailContextUpdataion(ArrayList<DetailContext> contextarray)
+	private void detailContextUpdation(ArrayList<DetailContext> contextarray)
 	{
 		// the index is shared across cursor rows, so the list is walked only once
 		int i=0;
@@ -517,7 +517,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 			Prophets prophitsRecord=new Prophets();
 			String prophet_id=c.getString(0);
 			String prophetsname=c.getString(1);
-			prophitsRecord.setPrphet_name(prophetsname);
+			prophitsRecord.setProphet_name(prophetsname);
 			prophitsRecord.setProphet_id(prophet_id);
 
 			ArrayList<Topics>topicArray=new ArrayList<Topics>();
@@ -592,7 +592,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 	}
 
 	/**
-	 * Same scheme as detailContextUpdataion: topics whose prophit_id is not yet stored are
+	 * Same scheme as detailContextUpdation: topics whose prophit_id is not yet stored are
 	 * inserted. Otherwise, on an empty table, all topics are inserted.
 	 */
 	private void topicsdataupdation(ArrayList<Prophets> prophitsArray) {
@@ -653,7 +653,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 		for(int i=0;i<prophitsArray.size();i++)
 		{
 			String prophit_id=prophitsArray.get(i).getProphet_id();
-			String prophitsname=prophitsArray.get(i).getPrphet_name();
+			String prophitsname=prophitsArray.get(i).getProphet_name();
 
 			db.execSQL("INSERT INTO prophits"
 					+ " VALUES(?,?);", new Object[]{prophit_id, prophitsname});
@@ -675,14 +675,14 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 			{
 				for(;i<prophitsArray.size();i++)
 				{
-					String idjason=prophitsArray.get(i).getProphet_id();
+					String idjson=prophitsArray.get(i).getProphet_id();
 
-					Cursor c = db.rawQuery("SELECT prophit_id FROM prophits where prophit_id= ?", new String[]{idjason});
+					Cursor c = db.rawQuery("SELECT prophit_id FROM prophits where prophit_id= ?", new String[]{idjson});
 
 					if(!c.moveToFirst())
 					{
 						String prophit_id=prophitsArray.get(i).getProphet_id();
-						String prophit_name=prophitsArray.get(i).getPrphet_name();
+						String prophit_name=prophitsArray.get(i).getProphet_name();
 						db.execSQL("INSERT INTO prophits"
 								+ " VALUES(?,?);", new Object[]{prophit_id, prophit_name});
 						Log.d("prophits", "check  succeessfull insertion");
@@ -722,7 +722,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 				// open the Wi-Fi settings, then retry the download if online by then, else ask again
 				Intent connectionintent = new Intent(Settings.ACTION_WIFI_SETTINGS);
 				startActivity(connectionintent);
-				mHanlder.postDelayed(new Runnable() 
+				mHandler.postDelayed(new Runnable() 
 				{
 
 					@Override
@@ -776,7 +776,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 	public void onClick(View v) 
 	{
 		// Drops any pending changeAct, so a tap cannot also trigger the timed move to the index.
-		mHanlder.removeCallbacks(changeAct);
+		mHandler.removeCallbacks(changeAct);
 		switch(v.getId())
 		{
 

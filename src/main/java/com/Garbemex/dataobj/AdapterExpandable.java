@@ -24,7 +24,7 @@ public class AdapterExpandable extends BaseExpandableListAdapter {
 	 * Untouched copy of the constructor list; filterData always rebuilds prophetsArray from this,
 	 * so filtering never loses data.
 	 */
-	private ArrayList<Prophets> orignalList;
+	private ArrayList<Prophets> originalList;
 	private Context mContext;
 	private LayoutInflater minflater;
 	private DataManager appdatamanager;
@@ -43,11 +43,11 @@ public class AdapterExpandable extends BaseExpandableListAdapter {
 		appdatamanager = new DataManager(mContext);
 		this.minflater = LayoutInflater.from(mContext);
 		// Both lists are fresh ArrayLists, so clearing prophetsArray in filterData does not empty
-		// the caller's list or orignalList.
+		// the caller's list or originalList.
 		this.prophetsArray = new ArrayList<Prophets>();
 		this.prophetsArray.addAll(prophetArray);
-		 this.orignalList = new ArrayList<Prophets>();
-		 this.orignalList.addAll(prophetArray);
+		 this.originalList = new ArrayList<Prophets>();
+		 this.originalList.addAll(prophetArray);
 		
 	}
 	public void setArrow(int arrownumber){
@@ -70,12 +70,12 @@ public class AdapterExpandable extends BaseExpandableListAdapter {
 	@Override
 	public View getChildView(int groupPosition, final int childposition, boolean isExpanded, View convertView,
 			ViewGroup parent) {
-		SubHeadingViewHodler subviewholder;
+		SubHeadingViewHolder subviewholder;
 		// Re-read on every child bind so a bookmark saved elsewhere shows after the next redraw.
 		childbookmarks=appdatamanager.getchildmark();
 		final Topics topicsnewOBJ = getChild(groupPosition, childposition);
 		if (convertView == null) {
-			subviewholder = new SubHeadingViewHodler();
+			subviewholder = new SubHeadingViewHolder();
 			convertView = minflater.inflate(R.layout.childrow, null);
 			subviewholder.topic_title = (TextView) convertView
 					.findViewById(R.id.topictitle);
@@ -83,7 +83,7 @@ public class AdapterExpandable extends BaseExpandableListAdapter {
 			subviewholder.prophettextid=(TextView)convertView.findViewById(R.id.prophetidtext);
 			convertView.setTag(subviewholder);
 		} else {
-			subviewholder = (SubHeadingViewHodler) convertView.getTag();
+			subviewholder = (SubHeadingViewHolder) convertView.getTag();
 
 		}
 		// Checking -1 first skips parsing-based matching when no bookmark is stored; the topic and
@@ -149,7 +149,7 @@ public class AdapterExpandable extends BaseExpandableListAdapter {
 			mainheadingholder.downsymboll.setBackgroundResource(R.drawable.down_arrow);
 		}
 		
-		mainheadingholder.headingtext.setText(prophetMain.getPrphet_name());
+		mainheadingholder.headingtext.setText(prophetMain.getProphet_name());
 		mainheadingholder.prophitidtext.setText(prophetMain.getProphet_id());
 
 		return convertView;
@@ -197,7 +197,7 @@ public class AdapterExpandable extends BaseExpandableListAdapter {
 		TextView prophitidtext;
 	}
 
-	private class SubHeadingViewHodler {
+	private class SubHeadingViewHolder {
 		TextView topic_title;
 		TextView tempid;
 		TextView prophettextid;
@@ -211,11 +211,11 @@ public class AdapterExpandable extends BaseExpandableListAdapter {
 		
 		prophetsArray.clear();
 		if(query.isEmpty()){
-			prophetsArray.addAll(orignalList);
+			prophetsArray.addAll(originalList);
 		}
 		else{
 			
-			for(Prophets prophet_Search:orignalList){
+			for(Prophets prophet_Search:originalList){
 				
 				ArrayList<Topics> topicslist = prophet_Search.getTopicsarray();
 				// A prophet with no topics list has nothing to match, as in getChildrenCount.
@@ -225,17 +225,17 @@ public class AdapterExpandable extends BaseExpandableListAdapter {
 				for(Topics  topicsearch:topicslist){
 					// A prophet name match keeps every topic of that prophet; otherwise only
 					// topics whose title contains the query.
-					if(topicsearch.getTopics().toLowerCase().contains(query)||prophet_Search.getPrphet_name().toLowerCase().contains(query)){
+					if(topicsearch.getTopics().toLowerCase().contains(query)||prophet_Search.getProphet_name().toLowerCase().contains(query)){
 						newList.add(topicsearch);
 						
 					}
 					
 				}
 				if(newList.size()>0){
-					// A new Prophets copy holds the narrowed topics, so the objects in orignalList
+					// A new Prophets copy holds the narrowed topics, so the objects in originalList
 					// keep their full lists; the hidden id text is not copied.
 					Prophets nContinent = new Prophets();
-					nContinent.setPrphet_name(prophet_Search.getPrphet_name());
+					nContinent.setProphet_name(prophet_Search.getProphet_name());
 					nContinent.setProphet_id(prophet_Search.getProphet_id());
 					nContinent.setTopicsarray(newList);
 					prophetsArray.add(nContinent);

@@ -4,15 +4,15 @@ package com.Garbemex.dataobj;
  * Plain holder for one favourite row: topic id, prophet name, topic title and detail text.
  */
 public class Favoruit {
-	private String topiidfav;
+	private String topicidfav;
 	private String prophetnamefav;
 	private String Topictitlefav;
 	private String TopicDetail;
-	public String getTopiidfav() {
-		return topiidfav;
+	public String getTopicidfav() {
+		return topicidfav;
 	}
-	public void setTopiidfav(String topiidfav) {
-		this.topiidfav = topiidfav;
+	public void setTopicidfav(String topicidfav) {
+		this.topicidfav = topicidfav;
 	}
 	public String getProphetnamefav() {
 		return prophetnamefav;

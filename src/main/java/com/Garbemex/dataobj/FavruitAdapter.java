@@ -60,8 +60,8 @@ public class FavruitAdapter extends BaseAdapter implements Filterable {
 	 * */
 	private static class MyViewContain {
 		TextView prophetname;
-		TextView topititle;
-		TextView topicic;
+		TextView topictitle;
+		TextView topicid;
 
 	}
 
@@ -75,9 +75,9 @@ public class FavruitAdapter extends BaseAdapter implements Filterable {
 			convertview = mLayoutInflater.inflate(R.layout.favrow, null);
 			containMyview.prophetname = (TextView) convertview
 					.findViewById(R.id.prophitname);
-			containMyview.topititle = (TextView) convertview
+			containMyview.topictitle = (TextView) convertview
 					.findViewById(R.id.topictitle);
-			containMyview.topicic = (TextView) convertview
+			containMyview.topicid = (TextView) convertview
 					.findViewById(R.id.topicid);
 
 			convertview.setTag(containMyview);
@@ -89,19 +89,19 @@ public class FavruitAdapter extends BaseAdapter implements Filterable {
 		// The bookmark is an index into the full list, as FavDetailExt stores it, so its entry is
 		// matched by topic id and the highlight stays on it when the list is filtered.
 		if(favbookmarkpos>=0 && favbookmarkpos<mOriginalValues.size()
-				&& mOriginalValues.get(favbookmarkpos).getTopiidfav().equals(favOBJ.getTopiidfav())){
+				&& mOriginalValues.get(favbookmarkpos).getTopicidfav().equals(favOBJ.getTopicidfav())){
 			containMyview.prophetname.setTextColor(Color.parseColor("#AB4C4A"));
-			containMyview.topititle.setTextColor(Color.parseColor("#AB4C4A"));
-			containMyview.topicic.setTextColor(Color.parseColor("#AB4C4A"));
+			containMyview.topictitle.setTextColor(Color.parseColor("#AB4C4A"));
+			containMyview.topicid.setTextColor(Color.parseColor("#AB4C4A"));
 		}
 		else{
 			containMyview.prophetname.setTextColor(Color.BLACK);
-			containMyview.topititle.setTextColor(Color.BLACK);
-			containMyview.topicic.setTextColor(Color.BLACK);
+			containMyview.topictitle.setTextColor(Color.BLACK);
+			containMyview.topicid.setTextColor(Color.BLACK);
 		}
 		containMyview.prophetname.setText(favOBJ.getProphetnamefav());
-		containMyview.topititle.setText(favOBJ.getTopictitlefav());
-		containMyview.topicic.setText(favOBJ.getTopiidfav());
+		containMyview.topictitle.setText(favOBJ.getTopictitlefav());
+		containMyview.topicid.setText(favOBJ.getTopicidfav());
 
 		return convertview;
 	}
@@ -158,7 +158,7 @@ public class FavruitAdapter extends BaseAdapter implements Filterable {
 							Favoruit favOBj = new Favoruit();
 							favOBj.setProphetnamefav(mOriginalValues.get(i).getProphetnamefav());
 							favOBj.setTopictitlefav(mOriginalValues.get(i).getTopictitlefav());
-							favOBj.setTopiidfav(mOriginalValues.get(i).getTopiidfav());
+							favOBj.setTopicidfav(mOriginalValues.get(i).getTopicidfav());
 							FilteredArrList.add(favOBj);
 						}
 					}

@@ -7,7 +7,7 @@ import java.util.ArrayList;
  * AdapterExpandable treats as no children.
  */
 public class Prophets {
-	private String prphet_name;
+	private String prophet_name;
 	private String prophet_id;
 	private String prophetidtexthidden;
 	
@@ -37,12 +37,12 @@ public class Prophets {
 
 
 	
-	public String getPrphet_name() {
-		return prphet_name;
+	public String getProphet_name() {
+		return prophet_name;
 	}
 
-	public void setPrphet_name(String prphet_name) {
-		this.prphet_name = prphet_name;
+	public void setProphet_name(String prophet_name) {
+		this.prophet_name = prophet_name;
 	}
 
 	

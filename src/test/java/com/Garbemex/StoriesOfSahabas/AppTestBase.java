@@ -90,7 +90,7 @@ public abstract class AppTestBase {
 		ExpandableListAdapter adapter = list(index).getExpandableListAdapter();
 		StringBuilder shown = new StringBuilder();
 		for (int group = 0; group < adapter.getGroupCount(); group++) {
-			shown.append(((Prophets) adapter.getGroup(group)).getPrphet_name()).append(':');
+			shown.append(((Prophets) adapter.getGroup(group)).getProphet_name()).append(':');
 			for (int child = 0; child < adapter.getChildrenCount(group); child++) {
 				shown.append(child == 0 ? " " : ", ").append(((Topics) adapter.getChild(group, child)).getTopics());
 			}

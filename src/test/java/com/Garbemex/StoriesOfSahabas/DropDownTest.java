@@ -40,8 +40,8 @@ public class DropDownTest extends AppTestBase {
 	@Test
 	public void everyScreensMenuOpensFromTheTopBar() throws Exception {
 		FavoruitListIndex favourites = FavouritesTest.favourites();
-		checkMenu(ExpandableIndex.expendable_context, R.id.topbarlay, R.id.dropdowncontainer);
-		checkMenu(openDetail(ExpandableIndex.expendable_context, 0, 0), R.id.topbar_layout, R.id.dropdownbox);
+		checkMenu(ExpandableIndex.expandable_context, R.id.topbarlay, R.id.dropdowncontainer);
+		checkMenu(openDetail(ExpandableIndex.expandable_context, 0, 0), R.id.topbar_layout, R.id.dropdownbox);
 		checkMenu(favourites, R.id.topbarlay, R.id.dropdownbox);
 		checkMenu(FavouritesTest.openRow(favourites, 0), R.id.topbar_layout, R.id.dropdowncontainer);
 	}

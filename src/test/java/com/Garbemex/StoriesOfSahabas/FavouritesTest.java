@@ -57,7 +57,7 @@ public class FavouritesTest extends AppTestBase {
 		assertEquals(ExpandableIndex.class.getName(),
 				shadowOf(favourites).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(favourites.isFinishing());
-		assertTrue(ExpandableIndex.expendable_context.isFinishing());
+		assertTrue(ExpandableIndex.expandable_context.isFinishing());
 	}
 
 	@Test

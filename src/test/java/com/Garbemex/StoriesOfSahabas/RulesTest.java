@@ -36,7 +36,7 @@ public class RulesTest extends AppTestBase {
 		assertEquals(FULL_INDEX, shown(index));
 
 		Prophets noTopics = new Prophets();
-		noTopics.setPrphet_name("Khalid ibn al-Walid");
+		noTopics.setProphet_name("Khalid ibn al-Walid");
 		noTopics.setProphet_id("5");
 		ArrayList<Prophets> sahabas = new ArrayList<Prophets>(SessionManager.getInstance().getCategoryarray());
 		sahabas.add(noTopics);

@@ -48,7 +48,7 @@ public class Start {
 			ExpandableListAdapter shown = ((ExpandableListView) index.findViewById(R.id.expandablelist))
 					.getExpandableListAdapter();
 			for (int group = 0; group < shown.getGroupCount(); group++) {
-				System.out.println(((Prophets) shown.getGroup(group)).getPrphet_name());
+				System.out.println(((Prophets) shown.getGroup(group)).getProphet_name());
 				for (int child = 0; child < shown.getChildrenCount(group); child++) {
 					System.out.println("    " + ((Topics) shown.getChild(group, child)).getTopics());
 				}
