@@ -251,14 +251,14 @@ public class DetailIndex extends Activity implements OnClickListener {
 					// overlap, so "aaaa" in "aaaaaa" counts 1 while three spans are highlighted.
 					Pattern p = Pattern.compile(Pattern.quote(inputstring));
 					Matcher m = p.matcher(textviewstring);
-					int counte = 0;
+					int count = 0;
 					while (m.find()) {
-						counte += 1;
+						count += 1;
 					}
 
 					resaultfoundlay.setVisibility(View.VISIBLE);
 
-					resaultfound.setText("found " + counte);
+					resaultfound.setText("found " + count);
 
 				} else {
 
@@ -415,7 +415,7 @@ public class DetailIndex extends Activity implements OnClickListener {
 		return false;
 	}
 
-	private void shareMsg1(String smsBody) {
+	private void shareMsg(String smsBody) {
 
 		Intent sharingIntent = new Intent(Intent.ACTION_SEND);
 		sharingIntent.setType("text/plain");
@@ -540,7 +540,7 @@ public class DetailIndex extends Activity implements OnClickListener {
 
 			@Override
 			public void onInviteFriendsClick() {
-				shareMsg1("https://play.google.com/store/apps/details?id="
+				shareMsg("https://play.google.com/store/apps/details?id="
 						+ getPackageName());
 			}
 		});

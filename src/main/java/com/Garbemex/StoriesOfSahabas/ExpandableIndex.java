@@ -59,7 +59,7 @@ public class ExpandableIndex extends Activity implements SearchView.OnQueryTextL
 	private View searchlayout;
 	private int openedgroup = 0;
 	private String prophetidtext = "0";
-	private Boolean bollvalue = true;
+	private Boolean accordionMode = true;
 	/**
 	 * The search view is static and is reassigned on every AccessView() call.
 	 */
@@ -100,10 +100,10 @@ public class ExpandableIndex extends Activity implements SearchView.OnQueryTextL
 		interstitialAd.setAdUnitId(AD_UNIT_ID);
 
 		// Create ad request.
-		AdRequest adRequest1 = new AdRequest.Builder().build();
+		AdRequest interstitialRequest = new AdRequest.Builder().build();
 
 		// Begin loading your interstitial.
-		interstitialAd.loadAd(adRequest1);
+		interstitialAd.loadAd(interstitialRequest);
 		checkRunTimePermissions();
 
 	}
@@ -205,7 +205,7 @@ public class ExpandableIndex extends Activity implements SearchView.OnQueryTextL
 				// list and its adapter from the session data, which drops any filter.
 				if (visibilityvaluecheck==0){
 					search.setVisibility(View.VISIBLE);
-					bollvalue=false;
+					accordionMode=false;
 					expandAll();
 					searchfunction();
 					visibilityvaluecheck=1;
@@ -213,7 +213,7 @@ public class ExpandableIndex extends Activity implements SearchView.OnQueryTextL
 				else { 
 					search.setVisibility(View.GONE);
 					visibilityvaluecheck=0;
-					bollvalue=true;
+					accordionMode=true;
 					search.setQuery("", false);
 					onResume();
 				}
@@ -259,10 +259,10 @@ public class ExpandableIndex extends Activity implements SearchView.OnQueryTextL
 
 			@Override
 			public void onGroupExpand(int groupPosition) {
-				// When bollvalue is true the list behaves as an accordion, and expanding one group
+				// When accordionMode is true the list behaves as an accordion, and expanding one group
 				// collapses all the others. It is false while the search view is open, so that
 				// expandAll() can keep every filtered group open.
-				if (bollvalue) {
+				if (accordionMode) {
 					int length = arrayAdapter.getGroupCount();
 					if (length != 0) {
 						for (int i = 0; i < length; i++) {
@@ -273,7 +273,7 @@ public class ExpandableIndex extends Activity implements SearchView.OnQueryTextL
 					}
 
 					// Both branches record the same arrow bookmark from prophetidtext. Only the
-					// collapsing of other groups depends on bollvalue.
+					// collapsing of other groups depends on accordionMode.
 					appdatamanager.setarrowbookmark(-1);
 					appdatamanager.setarrowbookmarked(Integer
 							.parseInt(prophetidtext));
@@ -332,7 +332,7 @@ public class ExpandableIndex extends Activity implements SearchView.OnQueryTextL
 						moveIntent.putExtra("currentchildid", topicid);
 						// Accordion mode is restored and the search is hidden and cleared before
 						// leaving, so returning lands on the normal list.
-						bollvalue=true;
+						accordionMode=true;
 						search.setVisibility(View.GONE);
 						search.setQuery("", false);
 						startActivity(moveIntent);
@@ -506,14 +506,14 @@ public class ExpandableIndex extends Activity implements SearchView.OnQueryTextL
 		    localDialog.setContentView(R.layout.exit_dialog);
 		    // A transparent background lets the custom exit_dialog layout define its own shape.
 		    localDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-		    Button midd=(Button)localDialog.findViewById(R.id.later);
+		    Button laterbtn=(Button)localDialog.findViewById(R.id.later);
 		    
-		    Button exitbtn=(Button)localDialog.findViewById(R.id.never);
+		    Button neverbtn=(Button)localDialog.findViewById(R.id.never);
 		    Button rate=(Button)localDialog.findViewById(R.id.rateapp);
 		    
-		    midd.setOnClickListener(new OnClickListener()
+		    laterbtn.setOnClickListener(new OnClickListener()
 		    {
-		      public void onClick(View paramAnonymousView)
+		      public void onClick(View v)
 		      {
 		    	  appsetting.setShowdialog("ShowDialog");
 		    	  datamanager.storeAppSetting(appsetting);
@@ -525,10 +525,10 @@ public class ExpandableIndex extends Activity implements SearchView.OnQueryTextL
 		    	  localDialog.dismiss();
 		      }
 		    } );
-		    exitbtn.setOnClickListener(new OnClickListener()
+		    neverbtn.setOnClickListener(new OnClickListener()
 		    
 		    {
-		      public void onClick(View paramAnonymousView)
+		      public void onClick(View v)
 		      {
 		    
 		    
@@ -545,7 +545,7 @@ public class ExpandableIndex extends Activity implements SearchView.OnQueryTextL
 		    });
 		    rate.setOnClickListener(new OnClickListener()
 		    {
-		      public void onClick(View paramAnonymousView)
+		      public void onClick(View v)
 		      {
 		    	  appsetting.setShowdialog("DontShow");
 		    	  appsetting.setFalut("faltu");
@@ -571,7 +571,7 @@ public class ExpandableIndex extends Activity implements SearchView.OnQueryTextL
 		  }
 		/**
 		 * Expanding each group fires the expand listener. That only collapses other groups when
-		 * bollvalue is true, so callers clear it first.
+		 * accordionMode is true, so callers clear it first.
 		 */
 		private void expandAll() {
 			int count = arrayAdapter.getGroupCount();

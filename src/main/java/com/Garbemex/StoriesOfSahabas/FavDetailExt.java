@@ -214,12 +214,12 @@ public class FavDetailExt extends Activity implements View.OnClickListener {
 					// skips overlaps: "aaaa" in "aaaaa" counts 1 while two spans were set.
 					Pattern p = Pattern.compile(Pattern.quote(inputstring));
 					Matcher m = p.matcher(textviewstring);
-					int counte = 0;
+					int count = 0;
 					while (m.find()) {
-						counte += 1;
+						count += 1;
 					}
 					resaultfoundlay.setVisibility(View.VISIBLE);
-					resaultfound.setText("found " + counte);
+					resaultfound.setText("found " + count);
 
 				} else {
 					detailTextView.setText(favarray.get(currentposition)
@@ -384,14 +384,14 @@ public class FavDetailExt extends Activity implements View.OnClickListener {
 
 			public void onInviteFriendsClick() {
 
-				shareMsg1("https://play.google.com/store/apps/details?id="
+				shareMsg("https://play.google.com/store/apps/details?id="
 						+ getPackageName());
 
 			}
 		});
 	}
 
-	private void shareMsg1(String smsBody) {
+	private void shareMsg(String smsBody) {
 		Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
 		sharingIntent.setType("text/plain");
 		sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "");

@@ -86,8 +86,8 @@ public class FavoruitListIndex extends Activity {
 		// Set the ad unit ID
 		interstitialAd.setAdUnitId(AD_UNIT_ID);
 
-		AdRequest adRequest2 = new AdRequest.Builder().build();
-		interstitialAd.loadAd(adRequest2);
+		AdRequest interstitialRequest = new AdRequest.Builder().build();
+		interstitialAd.loadAd(interstitialRequest);
 	}
 	
 	@Override

@@ -39,7 +39,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 	private Handler mHandler;
 	private SessionManager sessionmanager;
 	private final static int Delay_Time=6000;
-	private final static int Delay_Time1=3000;
+	private final static int Splash_Delay_Time=3000;
 	private ArrayList<Prophets>prophets_array;
 	private ArrayList<DetailContext>detailcontextarray;
 
@@ -75,7 +75,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 
 
 			// The network is skipped only when both the prophits and contextdetail tables already
-			// hold rows. Cached data goes to the session after a Delay_Time1 (3000 ms) splash.
+			// hold rows. Cached data goes to the session after a Splash_Delay_Time (3000 ms) splash.
 			if(!prophets_array.isEmpty()&&!detailcontextarray.isEmpty())
 			{
 				mHandler.postDelayed(new Runnable() 
@@ -92,7 +92,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 						finish();
 						startActivity(movetonext);
 					}
-				}, Delay_Time1);
+				}, Splash_Delay_Time);
 
 			}
 			else if(servicehandler.isOnline())
@@ -105,7 +105,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 					{
 						new getCategoryData().execute();
 					}
-				}, Delay_Time1);
+				}, Splash_Delay_Time);
 			}
 			else
 			{
@@ -175,7 +175,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 
 			// Making a request to url and getting response
 			String jsonStr = servicehandler.makeServiceCall(indexURL, 1);
-			String jsonStr1=servicehandler.makeServiceCall(detailurl, 1);
+			String detailJsonStr=servicehandler.makeServiceCall(detailurl, 1);
 
 			// Only the index response is checked for the "!Error!" marker; the detail response is
 			// parsed whatever it holds.
@@ -183,8 +183,8 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 			{
 
 
-				prophets_array=updaterecordjason(jsonStr);
-				detailcontextarray=detailcontextmethod(jsonStr1);	
+				prophets_array=prophetsFromJson(jsonStr);
+				detailcontextarray=detailContextFromJson(detailJsonStr);	
 
 
 				// Each list is written to its table before onPostExecute passes it to the session,
@@ -292,7 +292,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 	 * Parses a JSON array of {T_Id, Detail} objects. A null string gives an empty list. A parse
 	 * error stops the loop and keeps the items read before it.
 	 */
-	private ArrayList<DetailContext>detailcontextmethod(String jsonstring)
+	private ArrayList<DetailContext>detailContextFromJson(String jsonstring)
 	{
 		ArrayList<DetailContext> templist=new ArrayList<DetailContext>();
 
@@ -305,10 +305,10 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 				for(int i=0; i<jarray.length();i++)
 				{
 					JSONObject jsonObject=jarray.getJSONObject(i);
-					DetailContext prophets_obj=new DetailContext();
-					prophets_obj.setTopicID(jsonObject.getString("T_Id"));
-					prophets_obj.setDetail(jsonObject.getString("Detail"));
-					templist.add(prophets_obj);
+					DetailContext detailcontext_obj=new DetailContext();
+					detailcontext_obj.setTopicID(jsonObject.getString("T_Id"));
+					detailcontext_obj.setDetail(jsonObject.getString("Detail"));
+					templist.add(detailcontext_obj);
 
 				}//End Array
 
@@ -332,7 +332,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 	 * Parses a JSON array of {Id, Title, Topics}. A null string gives an empty list. A parse error
 	 * stops at that element and keeps the earlier prophets.
 	 */
-	private ArrayList<Prophets>updaterecordjason(String jsonstring)
+	private ArrayList<Prophets>prophetsFromJson(String jsonstring)
 
 	{
 
@@ -482,23 +482,23 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 	{
 
 		Cursor c = db.rawQuery("SELECT * FROM contextdetail", null);
-		ArrayList<DetailContext> contactrecordarray=new ArrayList<DetailContext>();
+		ArrayList<DetailContext> detailrecordarray=new ArrayList<DetailContext>();
 		while(c.moveToNext())
 		{
 
-			DetailContext contactrecord=new DetailContext();
+			DetailContext detailrecord=new DetailContext();
 			// Position 0 is topic_id_detail and 1 is topicdetail, following the CREATE TABLE
 			// order.
-			String catid=c.getString(0);
-			String catname=c.getString(1);
-			contactrecord.setTopicID(catid);
-			contactrecord.setDetail(catname);
-			contactrecordarray.add(contactrecord);
+			String topicid=c.getString(0);
+			String detail=c.getString(1);
+			detailrecord.setTopicID(topicid);
+			detailrecord.setDetail(detail);
+			detailrecordarray.add(detailrecord);
 
 		}
 		c.close();
 
-		return contactrecordarray;
+		return detailrecordarray;
 
 	}
 	/**
@@ -509,7 +509,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 	{
 
 		Cursor c = db.rawQuery("SELECT * FROM prophits", null);
-		ArrayList<Prophets> contactrecordarray=new ArrayList<Prophets>();
+		ArrayList<Prophets> prophitsrecordarray=new ArrayList<Prophets>();
 
 		while(c.moveToNext())
 		{
@@ -557,12 +557,12 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 
 			prophitsRecord.setTopicsarray(topicArray);
 
-			contactrecordarray.add(prophitsRecord);
+			prophitsrecordarray.add(prophitsRecord);
 
 		}
 		c.close();
 
-		return contactrecordarray;
+		return prophitsrecordarray;
 
 	}
 	/**
@@ -577,13 +577,13 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 			{
 
 				String topic_id=prophitsArray.get(i).getTopicsarray().get(j).getTopic_id();
-				String prophitsname=prophitsArray.get(i).getTopicsarray().get(j).getTopics();
+				String topicname=prophitsArray.get(i).getTopicsarray().get(j).getTopics();
 				String prophit_id=prophitsArray.get(i).getTopicsarray().get(j).getProphet_id_topic();
 
 				String prophit_id_hidden=prophitsArray.get(i).getProphet_id();
 
 				db.execSQL("INSERT INTO topics"
-						+ " VALUES(?,?,?,?);", new Object[]{topic_id, prophitsname, prophit_id, prophit_id_hidden});
+						+ " VALUES(?,?,?,?);", new Object[]{topic_id, topicname, prophit_id, prophit_id_hidden});
 				Log.d("topics", " succeessfull insertion");
 
 			}

@@ -234,11 +234,11 @@ public class AdapterExpandable extends BaseExpandableListAdapter {
 				if(newList.size()>0){
 					// A new Prophets copy holds the narrowed topics, so the objects in originalList
 					// keep their full lists; the hidden id text is not copied.
-					Prophets nContinent = new Prophets();
-					nContinent.setProphet_name(prophet_Search.getProphet_name());
-					nContinent.setProphet_id(prophet_Search.getProphet_id());
-					nContinent.setTopicsarray(newList);
-					prophetsArray.add(nContinent);
+					Prophets filteredProphet = new Prophets();
+					filteredProphet.setProphet_name(prophet_Search.getProphet_name());
+					filteredProphet.setProphet_id(prophet_Search.getProphet_id());
+					filteredProphet.setTopicsarray(newList);
+					prophetsArray.add(filteredProphet);
 					
 				}
 			}
